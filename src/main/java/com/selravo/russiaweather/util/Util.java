@@ -949,7 +949,7 @@ public class Util
 
                 if (city.equals(value[0])) {
                     geoLoc = new GeoLocation(city, Double.valueOf(value[1]), Double.valueOf(value[2]));
-                    if (value.length == 4) {
+                    if (value.length >= 4) {
                         geoLoc.setCountryCode(value[3]);
                     }
                     if (value.length == 5) {
@@ -987,7 +987,7 @@ public class Util
                 // 48.850001 are different.
                 if (String.valueOf(latitude).equals(value[1]) && String.valueOf(longitude).equals(value[2])) {
                     geoLoc = new GeoLocation(value[0], latitude, longitude);
-                    if (value.length == 4) {
+                    if (value.length >= 4) {
                         geoLoc.setCountryCode(value[3]);
                     }
                     if (value.length == 5) {
