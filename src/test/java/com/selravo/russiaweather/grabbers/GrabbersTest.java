@@ -162,4 +162,9 @@ public class GrabbersTest {
         assertEquals(32, icon.getWidth());
         assertTrue(new File(context.getCacheDir(), "rain.png").isFile());
     }
+
+    @Test
+    public void openWeatherAppId() {
+        assertEquals(OpenWeather.APP_ID_18, OpenWeather.appId());
+    }
 }
