@@ -34,8 +34,9 @@ public class SunCalendar {
      * @param side -1 for sunrise, 1 for sunset
      */
     private Date compute(int side) {
-        long offset = geoLocation.getTimeZone().getOffset(System.currentTimeMillis()) / MS_PER_HOUR * MS_PER_HOUR;
-        long day = Math.floorDiv(System.currentTimeMillis() + offset, MS_PER_DAY);
+        long now = System.currentTimeMillis();
+        long offset = geoLocation.getTimeZone().getOffset(now) / MS_PER_HOUR * MS_PER_HOUR;
+        long day = Math.floorDiv(now + offset, MS_PER_DAY);
 
         // Mean solar noon, in days since J2000, then the sun's position on that day.
         double meanNoon = (day - 10957) - geoLocation.getLongitude() / 360.0;
