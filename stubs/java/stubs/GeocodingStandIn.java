@@ -10,11 +10,15 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 
 public class GeocodingStandIn implements HttpHandler {
 
-    private static final String TABLE = "stubs/geocoding.txt";
+    private final List<String[]> places = StandInServer.table("stubs/geocoding.txt");
+
+    public GeocodingStandIn() throws IOException {
+    }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -22,10 +26,10 @@ public class GeocodingStandIn implements HttpHandler {
         String[] place = null;
         if (params.containsKey("latlng")) {
             String[] position = params.get("latlng").split(",");
-            place = StandInServer.nearest(StandInServer.table(TABLE),
+            place = StandInServer.nearest(places,
                     Double.parseDouble(position[0]), Double.parseDouble(position[1]));
         } else if (params.containsKey("address")) {
-            place = StandInServer.find(StandInServer.table(TABLE), params.get("address"));
+            place = StandInServer.find(places, params.get("address"));
         }
 
         String json = "{\"status\":\"ZERO_RESULTS\",\"results\":[]}";

@@ -16,15 +16,20 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 public class WeatherPageStandIn implements HttpHandler {
 
     static final String ICONS_PATH = "/icons/";
 
-    private static final String TABLE = "stubs/weather.txt";
     private static final String ICONS_DIR = "src/main/res/drawable";
     private static final String ICONS_URL = "http://www.wunderground.com" + ICONS_PATH;
+
+    private final List<String[]> places = StandInServer.table("stubs/weather.txt");
+
+    public WeatherPageStandIn() throws IOException {
+    }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -40,7 +45,7 @@ public class WeatherPageStandIn implements HttpHandler {
         }
 
         String text = StandInServer.query(exchange).get("query");
-        String[] place = text == null ? null : StandInServer.find(StandInServer.table(TABLE), text);
+        String[] place = text == null ? null : StandInServer.find(places, text);
         String html = place == null
                 ? "<html><body><p>No cities match your search query.</p></body></html>"
                 : page(place);
