@@ -677,7 +677,7 @@ public class Util
             put("Oslo", "59.91,10.75");
             put("Oran", "35.70,-0.63");
             put("N'Djamena", "12.10,15.04");
-            put("N'Djamena", "12,10,15.04");
+            put("N'Djamena", "12.10,15.04");
             put("Nairobi", "-1.29,36.82");
             put("Mutsamudu", "-12.17,44.4");
             put("Montevideo", "-34.88,-56.18");
@@ -700,7 +700,7 @@ public class Util
             put("La Paz", "-16.50,-68.15");
             put("Kuwait City", "29.31,47.48");
             put("Koweit", "29.31,47.48");
-            put("Kingston", "17.99,-.76.79");
+            put("Kingston", "17.99,-76.79");
             put("Kiev", "50.45,30.52");
             put("Kabul", "34.53,69.17");
             put("Kaboul", "34.53,69.17");
