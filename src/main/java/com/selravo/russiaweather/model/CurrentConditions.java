@@ -67,10 +67,6 @@ public class CurrentConditions implements Serializable {
         this.windCondition = windCondition;
     }
 
-    public String getDayOfWeekLong() {
-        return dayOfWeekLong;
-    }
-
     public void setDayOfWeekLong(String dayOfWeekLong) {
         this.dayOfWeekLong = dayOfWeekLong;
     }

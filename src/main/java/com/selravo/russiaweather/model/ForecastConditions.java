@@ -56,10 +56,6 @@ public class ForecastConditions implements Serializable {
         this.dayOfWeek = dayOfWeek;
     }
 
-    public String getDayOfWeekLong() {
-        return dayOfWeekLong;
-    }
-
     public void setDayOfWeekLong(String dayOfWeekLong) {
         this.dayOfWeekLong = dayOfWeekLong;
     }
