@@ -200,12 +200,12 @@ public class MeteoGrabber {
             try {
                 String[] split = sunset.replace("PM", "").trim().split(":");
                 // Sunset is assumed to be PM: "8:30 PM" gives 20:30. "12:10 PM" gives 24, which
-                // the lenient Calendar would roll into the next day, so it is mapped to 0.
+                // is noon, so it is mapped to 12.
                 int hour = Integer.valueOf(split[0]).intValue() + 12;
                 int min = Integer.valueOf(split[1]).intValue();
 
                 if (hour == 24) {
-                    hour = 0;
+                    hour = 12;
                 }
                 now.set(Calendar.HOUR_OF_DAY, hour);
                 now.set(Calendar.MINUTE, min);

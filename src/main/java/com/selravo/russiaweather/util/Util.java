@@ -280,10 +280,10 @@ public class Util
     public static final SimpleDateFormat WUNDERGROUND_API_DATE_FORMATTER = new SimpleDateFormat("yyyy MMMM dd, hh:mm a", Locale.ENGLISH);
 
     /**
-     * The English locale lets day and month names parse whatever the device language. "hh" reads
-     * hours on the 12-hour scale.
+     * The English locale lets day and month names parse whatever the device language. "HH" reads
+     * hours on the 24-hour scale, as the text has no AM/PM marker.
      */
-    public static final SimpleDateFormat WUNDERGROUND_API_DATE_FORMATTER_RFC = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss", Locale.ENGLISH);
+    public static final SimpleDateFormat WUNDERGROUND_API_DATE_FORMATTER_RFC = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
 
     /**
      * Earthtools api date parsing format.
@@ -428,7 +428,7 @@ public class Util
             put("Buenos Aires", "Argentina");
             put("Jujuy", "Argentina");
             put("Nice", "43.69,7.26");
-            put("Pau", "50.62,3.05");
+            put("Pau", "43.30,-0.37");
             put("Lille", "50.62,3.05");
             put("Nancy", "48.69,6.18");
             put("Paris", "48.85,2.35");
@@ -640,7 +640,7 @@ public class Util
             put("Charlotte", "35.23,-80.84");
             put("Cincinnati", "39.10,-84.51");
             put("Detroit", "42.33,-83.04");
-            put("San Francisco", "32.77,-122.42");
+            put("San Francisco", "37.77,-122.42");
             put("Saint Louis", "38.63,-90.20");
             put("Dallas", "32.80,-96.77");
             put("Miami", "25.79,-80.23");
@@ -831,7 +831,7 @@ public class Util
             File imageFile = new File(context.getCacheDir(), imageName);
 
             // Network I/O runs on the calling thread. On Android's main thread this raises
-            // NetworkOnMainThreadException, which the empty catch swallows, so bm stays null
+            // NetworkOnMainThreadException, which the catch swallows, so bm stays null
             // unless the file was already cached.
             if (!imageFile.exists()) {
                 try {
@@ -850,7 +850,10 @@ public class Util
                         outstream.write(buffer, 0, numread);
                     outstream.close();
 
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    // A download cut short leaves a partial file, which would never be fetched again.
+                    imageFile.delete();
+                }
             }
             String filePath = new File(context.getCacheDir(), imageName).getPath();
 
@@ -1869,13 +1872,13 @@ public class Util
 
             int minToAdd = 0;
             // Fractions strictly between 0.25 and 0.75 add ":30", and fractions above 0.75 add a
-            // whole hour. A fraction of exactly 0.25 or 0.75 changes nothing, so 5.75 hours gives
-            // "GMT+5".
+            // whole hour away from zero, so -4.9 hours gives "GMT-5". A fraction of exactly 0.25 or
+            // 0.75 changes nothing, so 5.75 hours gives "GMT+5".
             if (min < 0.75 && min > 0.25) {
                 minToAdd = 30;
             } else {
                 if (min > 0.75) {
-                    gmtCalc++;
+                    gmtCalc += (diff >= 0 ? 1 : -1);
                 }
             }
 
@@ -1917,7 +1920,7 @@ public class Util
             minToAdd = 30;
         } else {
             if (min > 0.75) {
-                gmtCalc++;
+                gmtCalc += (diff >= 0 ? 1 : -1);
             }
         }
 
@@ -2005,11 +2008,12 @@ public class Util
      * @return fixed countryCode value
      */
     public static String fixCountryCode(String city, String countryCode) {
-        // Returns the map value as it is, which for most listed cities is "latitude,longitude"
-        // text rather than a country code. Null and unlisted cities keep the given countryCode.
+        // Returns the map value when it is a country name or code; "latitude,longitude" values
+        // (told apart by the comma, as in fixCityParam), null and unlisted cities keep the given
+        // countryCode.
         String code = countryCode;
 
-        if (citiesFixCountryCode.containsKey(city)) {
+        if (citiesFixCountryCode.containsKey(city) && !citiesFixCountryCode.get(city).contains(",")) {
             code = citiesFixCountryCode.get(city);
         }
 

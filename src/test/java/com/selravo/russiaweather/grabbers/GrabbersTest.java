@@ -1,6 +1,7 @@
 package com.selravo.russiaweather.grabbers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,13 @@ import com.selravo.russiaweather.model.Meteo;
 import com.selravo.russiaweather.util.Util;
 import com.selravo.russiaweather.util.sun.GeoLocation;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -161,6 +168,24 @@ public class GrabbersTest {
         Bitmap icon = Util.getBitmapFromPath(context, meteo.getCurrentConditions().getIcon());
         assertEquals(32, icon.getWidth());
         assertTrue(new File(context.getCacheDir(), "rain.png").isFile());
+    }
+
+    @Test
+    public void iconDownloadCutShortIsNotKept() throws Exception {
+        final ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (Socket socket = server.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                while (!request.readLine().isEmpty()) {
+                }
+                // a chunk of 1000 bytes announced, 6 sent, then the connection ends
+                socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n3e8\r\nGIF89a".getBytes());
+            } catch (IOException e) {
+            }
+        }).start();
+        Util.getBitmapFromPath(context, "http://127.0.0.1:" + server.getLocalPort() + "/icons/cut.png");
+        server.close();
+        assertFalse(new File(context.getCacheDir(), "cut.png").exists());
     }
 
     @Test

@@ -128,6 +128,7 @@ public class UtilTest {
         assertEquals("GMT+5:30", Util.calculateGMT(local, shifted(local, -5.5), "", null));
         assertEquals("GMT-3:30", Util.calculateGMT(local, shifted(local, 3.5), "", null));
         assertEquals("GMT+6", Util.calculateGMT(local, shifted(local, -5.8), "", null));
+        assertEquals("GMT-5", Util.calculateGMT(local, shifted(local, 4.9), "", null));
         assertEquals("GMT+0", Util.calculateGMT(local, shifted(local, -0.2), "", null));
 
         Calendar summer = calendarAt(Calendar.JULY, 1);
