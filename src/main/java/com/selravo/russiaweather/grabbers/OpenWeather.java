@@ -5,9 +5,9 @@ public class OpenWeather {
   /**
    * appId() returns exactly this constant.
    */
-  public static final String APP_ID_18 = "YOUR_OPENWEATHER_APP_ID";
+  public static final String APP_ID = "YOUR_OPENWEATHER_APP_ID";
 
   public static String appId() {
-    return APP_ID_18;
+    return APP_ID;
   }
 }

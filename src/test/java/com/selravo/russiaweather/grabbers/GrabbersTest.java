@@ -190,6 +190,6 @@ public class GrabbersTest {
 
     @Test
     public void openWeatherAppId() {
-        assertEquals(OpenWeather.APP_ID_18, OpenWeather.appId());
+        assertEquals(OpenWeather.APP_ID, OpenWeather.appId());
     }
 }
