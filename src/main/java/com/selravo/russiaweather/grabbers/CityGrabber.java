@@ -66,8 +66,7 @@ public class CityGrabber {
                         // both city and country are found.
                         for (int i = 0; i < addresses.length()
                                 && (cityName == null || countryCode == null); i++) {
-                            JSONObject address = (JSONObject) addresses
-                                    .getJSONObject(i);
+                            JSONObject address = addresses.getJSONObject(i);
                             JSONArray types = address.getJSONArray("types");
 
                             if (types != null && "locality".equals(types.get(0))) {

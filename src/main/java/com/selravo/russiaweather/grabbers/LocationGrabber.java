@@ -86,7 +86,7 @@ public class LocationGrabber {
                                 // The loop stops at the country. Any administrative_area_level_1
                                 // seen before it is kept as a fallback code.
                                 for (int i = 0; i < addresses.length() && countryCode == null; i++) {
-                                    JSONObject address = (JSONObject) addresses.getJSONObject(i);
+                                    JSONObject address = addresses.getJSONObject(i);
                                     JSONArray types = address.getJSONArray("types");
 
                                     if (types != null && "country".equals(types.get(0))) {
