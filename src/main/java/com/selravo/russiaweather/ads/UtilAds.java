@@ -83,9 +83,7 @@ public class UtilAds {
      * Requires max >= min, or nextInt throws.
      */
     public static int randomBetween(int min, int max) {
-        int randomNum = RANDOM.nextInt((max - min) + 1) + min;
-
-        return randomNum;
+        return RANDOM.nextInt((max - min) + 1) + min;
     }
 
 }

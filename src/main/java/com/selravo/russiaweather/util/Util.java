@@ -835,14 +835,11 @@ public class Util
             // unless the file was already cached.
             if (!imageFile.exists()) {
                 try {
-                    URLConnection conn;
-                    conn = new URL(path).openConnection();
+                    URLConnection conn = new URL(path).openConnection();
                     conn.connect();
                     InputStream instream = conn.getInputStream();
 
-                    File cacheDirectory = context.getCacheDir();
-                    File tmpFile = new File(cacheDirectory, imageName);
-                    FileOutputStream outstream = new FileOutputStream(tmpFile);
+                    FileOutputStream outstream = new FileOutputStream(imageFile);
                     byte buffer[] = new byte[16384];
                     int numread;
                     // Copies in 16 KB chunks until read reports the end of the stream.
@@ -855,11 +852,9 @@ public class Util
                     imageFile.delete();
                 }
             }
-            String filePath = new File(context.getCacheDir(), imageName).getPath();
-
             // decodeFile returns null when the file is absent or is not an image, so null covers
             // both a failed download and undecodable data.
-            bm = BitmapFactory.decodeFile(filePath);
+            bm = BitmapFactory.decodeFile(imageFile.getPath());
         }
         return bm;
     }
@@ -1018,7 +1013,7 @@ public class Util
             // another for the real country code when each is set. The key is both a line of the
             // coordinates cache and the file name of that city's weather cache, so the readers
             // must keep this field order.
-            result = city + GPS_SEPARATOR + (geoLoc.getLatitude()) + GPS_SEPARATOR + (geoLoc.getLongitude())
+            result = city + GPS_SEPARATOR + geoLoc.getLatitude() + GPS_SEPARATOR + geoLoc.getLongitude()
                     + (geoLoc.getCountryCode() != null ? GPS_SEPARATOR + geoLoc.getCountryCode() : "")
                     + (geoLoc.getRealCountryCode() != null ? GPS_SEPARATOR + geoLoc.getRealCountryCode() : "");
         }
@@ -1040,7 +1035,7 @@ public class Util
             // 48.8566, 2.3522 gives "48.9;2.4". All points in the same tenth-of-a-degree cell
             // share one key, and so one cache file. In locales with a decimal comma the text reads
             // "48,9;2,4".
-            result = GPS_CACHE_FORMATTER.format(geoLoc.getLatitude()) + GPS_SEPARATOR + GPS_CACHE_FORMATTER.format((geoLoc.getLongitude()));
+            result = GPS_CACHE_FORMATTER.format(geoLoc.getLatitude()) + GPS_SEPARATOR + GPS_CACHE_FORMATTER.format(geoLoc.getLongitude());
         }
 
         return result;
@@ -1146,7 +1141,7 @@ public class Util
             // if in cache and no refresh is forced
             if (file.exists() && !forceRefresh) {
                 // cache younger than METEO_REFRESH_DELAY ms
-                if (((System.currentTimeMillis() - file.lastModified()) < METEO_REFRESH_DELAY)) {
+                if (System.currentTimeMillis() - file.lastModified() < METEO_REFRESH_DELAY) {
                     FileInputStream fis = null;
                     try {
                         fis = new FileInputStream(file);
@@ -1183,7 +1178,7 @@ public class Util
             // if in cache and no refresh is forced
             if (file.exists() && !forceRefresh) {
                 // cache younger than METEO_REFRESH_DELAY ms
-                if (((System.currentTimeMillis() - file.lastModified()) < METEO_REFRESH_DELAY)) {
+                if (System.currentTimeMillis() - file.lastModified() < METEO_REFRESH_DELAY) {
                     FileInputStream fis = null;
                     try {
                         fis = new FileInputStream(file);
@@ -2108,13 +2103,11 @@ public class Util
         // "E", and 350° gives round(7.78) = 8, the second "N", so both ends map to north. Indexes
         // outside 0..8 (angles below -22.5° or from 382.5° up) fall back to "N".
         int index = Math.round(angle / 45f);
-        String res = null;
         if (index < 0 || index >= winds.length) {
             index = 0;
         }
-        res = winds[index];
 
-        return res;
+        return winds[index];
     }
 
     /**
