@@ -113,7 +113,7 @@ public class MeteoGrabber {
             if (tmp.length > 1) {
                 curTemp = tmp[0];
             }
-            currentConditions.setTemperature(curTemp + "°"
+            currentConditions.setTemperature(curTemp + Util.DEGREES
                     + " ");
 
             String curWindMarkerStart = "<span id=\"windCompass\"";
@@ -275,9 +275,9 @@ public class MeteoGrabber {
                     ForecastConditions forecastConditions = new ForecastConditions();
                     forecastConditions.setIcon(icon);
                     forecastConditions.setHighTemperature(
-                            max.replace("&deg;C", "").trim() + (!"".equals(max) ? "°" : ""));
+                            max.replace("&deg;C", "").trim() + (!"".equals(max) ? Util.DEGREES : ""));
                     forecastConditions.setLowTemperature(
-                            min.replace("&deg;C", "").trim() + (!"".equals(min) ? "°" : ""));
+                            min.replace("&deg;C", "").trim() + (!"".equals(min) ? Util.DEGREES : ""));
                     forecastConditions.setCondition(cond);
                     currentDate.add(Calendar.DAY_OF_MONTH, 1);
                     forecastConditions.setDayOfWeek(Util.DAY_SHORT_FORMATTER
